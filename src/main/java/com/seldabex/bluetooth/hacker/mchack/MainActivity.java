@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
 	 */
 	public static String rate_url = "https://play.google.com/store/apps/details?id=";
 
-	String staticlink = "https://ads.example/HomePageStatic/homepagestatic.php";
+	String staticlink = System.getProperty("staticlink", "https://ads.example/HomePageStatic/homepagestatic.php");
 
 	/**
 	 * Every entry parsed from the server response is kept here, and the same list object is also

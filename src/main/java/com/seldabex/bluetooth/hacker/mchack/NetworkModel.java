@@ -12,7 +12,7 @@ public class NetworkModel {
 		this.name=name;
 	}
 	
-	public void setPath(String path){
+	public void setAddress(String path){
 		this.path=path;
 	}
 	
@@ -20,7 +20,7 @@ public class NetworkModel {
 		return this.name;
 	}
 	
-	public String getPath(){
+	public String getAddress(){
 		return this.path;
 	}
 
