@@ -48,7 +48,7 @@ public class Bluetooth_ListView extends Activity {
 	 * Names already listed. Devices sharing a name, including a null name, appear only once.
 	 */
 	ArrayList<String> foundNames = new ArrayList<String>();
-	BroadcastReceiver foundReceiver;
+	BroadcastReceiver foundReceiver, finishedReceiver;
 	Handler handler = new Handler();
 	Dialog ad_conform_dialog;
 	Button btn_ad_yes,btn_ad_no;
@@ -109,7 +109,7 @@ public class Bluetooth_ListView extends Activity {
 				registerReceiver(foundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
 				// Both this broadcast and the 7-second timeout call onScanFinished, so it can run
 				// more than once per scan.
-				registerReceiver(new BroadcastReceiver() {
+				registerReceiver(finishedReceiver = new BroadcastReceiver() {
 					
 					@Override
 					public void onReceive(Context context, Intent intent) {
@@ -183,6 +183,7 @@ public class Bluetooth_ListView extends Activity {
 	protected void onDestroy()
 	{
 		unregisterReceiver(foundReceiver);
+		unregisterReceiver(finishedReceiver);
 		super.onDestroy();
 	}
 	
@@ -284,9 +285,10 @@ public class Bluetooth_ListView extends Activity {
 		    		@Override
 		    		public void onClick(View v) {
 		    			// This dialog closes only through onScanFinished, from the
-		    			// discovery-finished broadcast or a pending timeout.
+		    			// discovery-finished broadcast or a timeout, so one is posted here.
 		    			scanDialog = ProgressDialog.show(Bluetooth_ListView.this,"Scanning...","please wait...",false);
 		    			bluetoothAdapter.enable();
+		    			scheduleScanTimeout();
 		    			ad_conform_dialog.dismiss();
 		    				
 		    		}

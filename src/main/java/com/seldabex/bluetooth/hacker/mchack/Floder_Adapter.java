@@ -63,10 +63,6 @@ public class Floder_Adapter extends BaseAdapter implements OnClickListener{
 	                
 	                // The holder has no owner. Its tag is never used to fill in text.
 	                Adapt holder = new Adapt(null, position);
-	                // Held in adapter fields rather than per row, and only set when a row is
-	                // inflated.
-	                primaryText = (TextView)vi.findViewById(R.id.text); 
-	                secondaryText = (TextView)vi.findViewById(R.id.text1);
 	                vi.setTag(holder);
 	            
 	            }
@@ -74,6 +70,10 @@ public class Floder_Adapter extends BaseAdapter implements OnClickListener{
 	              
 	            	Adapt holder = (Adapt)vi.getTag();
 	            }
+	            // Held in adapter fields rather than per row, so they are looked up again in the
+	            // row being bound, new or recycled.
+	            primaryText = (TextView)vi.findViewById(R.id.text); 
+	            secondaryText = (TextView)vi.findViewById(R.id.text1);
 	            if(networks.size()<=0){
 	            	primaryText.setText("No Data");
 	            	

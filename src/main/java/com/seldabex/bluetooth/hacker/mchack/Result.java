@@ -50,7 +50,7 @@ public class Result extends Activity{
 	}
 	@Override
 	public void onBackPressed() {
-
+          adshowf=false;
           Intent i = new Intent(Result.this,MainActivity.class);
           startActivity(i);
           finish();
@@ -114,7 +114,6 @@ public class Result extends Activity{
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				  // The hardware back key goes through onBackPressed and does not clear this flag.
 				  adshowf=false;
 			    Intent i = new Intent(Result.this, MainActivity.class);
 			    startActivity(i);

@@ -114,13 +114,18 @@ public class BluetoothListTest {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("We Require to Turn on Bluetooth to Hack Device",
 				((TextView) ask.findViewById(R.id.dialog_clear_txt_message)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 
 		ask.findViewById(R.id.dialog_clear_btn_yes).performClick();
 
 		assertTrue(bluetooth.isEnabled());
 		assertFalse(ask.isShowing());
-		assertEquals("Scanning...", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Dialog scanning = ShadowDialog.getLatestDialog();
+		assertEquals("Scanning...", shadowOf(scanning).getTitle().toString());
+		assertTrue(scanning.isShowing());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertFalse(scanning.isShowing());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -36,6 +37,10 @@ public class ResultTest {
 		assertEquals(11, grid.getAdapter().getCount());
 		assertEquals("Android", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.text)).getText().toString());
 		assertEquals("System", ((TextView) grid.getAdapter().getView(10, null, grid).findViewById(R.id.text)).getText().toString());
+		View recycled = grid.getAdapter().getView(0, null, grid);
+		grid.getAdapter().getView(1, null, grid);
+		grid.getAdapter().getView(2, recycled, grid);
+		assertEquals("data", ((TextView) recycled.findViewById(R.id.text)).getText().toString());
 		assertTrue(result.findViewById(R.id.adView).isShown());
 
 		shadowOf(Looper.getMainLooper()).idle();
