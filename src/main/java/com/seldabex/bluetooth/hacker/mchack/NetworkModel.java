@@ -1,19 +1,20 @@
 package com.seldabex.bluetooth.hacker.mchack;
 
 /**
- * Holds a folder label and a path; both start as empty strings, never null.
+ * Holds a name and an address (a device's address, or a folder's path); both start as empty
+ * strings, never null.
  */
 public class NetworkModel {
 	
 	private String name="";
-	private String path="";
+	private String address="";
 	
 	public void setName(String name){
 		this.name=name;
 	}
 	
-	public void setAddress(String path){
-		this.path=path;
+	public void setAddress(String address){
+		this.address=address;
 	}
 	
 	public String getName(){
@@ -21,7 +22,7 @@ public class NetworkModel {
 	}
 	
 	public String getAddress(){
-		return this.path;
+		return this.address;
 	}
 
 }
