@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
 		TextView appName;
 	}
 
-	RecordHolder localRecordHolder;
+	RecordHolder recordHolder;
 
 	GridView gridView;
 
@@ -192,32 +192,28 @@ public class MainActivity extends Activity {
 	 */
 	private void showAd(final ArrayList<TapToStartActivity.AdData> data) {
 		if (data.size() > 0) {
-			boolean status = true;
-			if (status == true) {
+			final RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.static_lay);
+			rLayout.setVisibility(View.VISIBLE);
+			LayoutInflater inflater = (LayoutInflater) mContext
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View addlayout = inflater.inflate(R.layout.static_layout, null);
+			rLayout.addView(addlayout);
 
-				final RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.static_lay);
-				rLayout.setVisibility(View.VISIBLE);
-				LayoutInflater inflater = (LayoutInflater) mContext
-						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View addlayout = inflater.inflate(R.layout.static_layout, null);
-				rLayout.addView(addlayout);
+			gridView = (GridView) addlayout.findViewById(R.id.gridView1);
+			GridViewAdapter gridadapter = new GridViewAdapter(mContext,
+					R.layout.static_listitem, data);
+			gridView.setAdapter(gridadapter);
+			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-				gridView = (GridView) addlayout.findViewById(R.id.gridView1);
-				GridViewAdapter gridadapter = new GridViewAdapter(mContext,
-						R.layout.static_listitem, data);
-				gridView.setAdapter(gridadapter);
-				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 
-					public void onItemClick(AdapterView<?> parent, View view,
-							int position, long id) {
-
-						// position indexes the same list given to the adapter, so it stays within
-						// data.
-						gotoAppStore(data.get(position).getApp_name(),
-								data.get(position).getPackage_name());
-					}
-				});
-			}
+					// position indexes the same list given to the adapter, so it stays within
+					// data.
+					gotoAppStore(data.get(position).getApp_name(),
+							data.get(position).getPackage_name());
+				}
+			});
 		}
 	}
 
@@ -295,8 +291,7 @@ public class MainActivity extends Activity {
 					}
 					rands.add(n);
 
-					TapToStartActivity.AdData temp = arrAdData.get(n);
-					arraydata.add(temp);
+					arraydata.add(arrAdData.get(n));
 					i++;
 				}
 			}
@@ -350,8 +345,8 @@ public class MainActivity extends Activity {
 
 				response = EntityUtils.toString(httpResponse.getEntity());
 
-			} catch (Exception localException1) {
-				localException1.toString();
+			} catch (Exception e) {
+				e.toString();
 			}
 
 			// response stays null when the request threw, because the catch above only calls
@@ -364,9 +359,9 @@ public class MainActivity extends Activity {
 
 			// The body must be a JSON object with a "data" array; every element needs app_name,
 			// package_name and app_icon, or getString throws.
-			JSONObject localJSONObject = new JSONObject(response);
+			JSONObject jsonObject = new JSONObject(response);
 
-			JSONArray jsonArray = localJSONObject.getJSONArray("data");
+			JSONArray jsonArray = jsonObject.getJSONArray("data");
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject data_object = jsonArray.getJSONObject(i);
@@ -387,9 +382,9 @@ public class MainActivity extends Activity {
 				TapToStartActivity.AdData
 						.setArrAdData(arrAdData);
 			}
-		} catch (JSONException localJSONException) {
+		} catch (JSONException e) {
 
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 
 		}
 
@@ -425,31 +420,31 @@ public class MainActivity extends Activity {
 
 				// A new holder is made only for a new view and cached in its tag, so recycled
 				// cells skip the findViewById lookups.
-				localRecordHolder = new RecordHolder();
+				recordHolder = new RecordHolder();
 
-				localRecordHolder.appIcon = (ImageView) view
+				recordHolder.appIcon = (ImageView) view
 						.findViewById(R.id.appicon);
-				localRecordHolder.appName = (TextView) view
+				recordHolder.appName = (TextView) view
 						.findViewById(R.id.appname);
 
-				view.setTag(localRecordHolder);
+				view.setTag(recordHolder);
 
 			} else {
-				localRecordHolder = (RecordHolder) view.getTag();
+				recordHolder = (RecordHolder) view.getTag();
 			}
-			TapToStartActivity.AdData recordHolder = data.get(position);
+			TapToStartActivity.AdData adData = data.get(position);
 
-			imageLoader.displayImage(recordHolder.getApp_icon(),
-					localRecordHolder.appIcon, image_loader_options);
+			imageLoader.displayImage(adData.getApp_icon(),
+					recordHolder.appIcon, image_loader_options);
 
-			localRecordHolder.appName.setText(recordHolder.getApp_name());
+			recordHolder.appName.setText(adData.getApp_name());
 
 			// The font is loaded from assets again for every cell that is bound.
 			Typeface myTypeface = Typeface.createFromAsset(context.getAssets(),
 					"Aller_Rg.ttf");
-			localRecordHolder.appName.setTypeface(myTypeface);
+			recordHolder.appName.setTypeface(myTypeface);
 
-			localRecordHolder.appName.setTextSize(18);
+			recordHolder.appName.setTextSize(18);
 
 			return view;
 		}
