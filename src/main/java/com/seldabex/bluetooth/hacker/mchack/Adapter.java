@@ -59,8 +59,7 @@ public class Adapter extends BaseAdapter implements OnClickListener{
 	        }
 	     
 		    @Override
-	        public View getView(int position1, View convertView, ViewGroup parent) {
-		    	final int position = position1;
+	        public View getView(final int position, View convertView, ViewGroup parent) {
 	            View vi=convertView;
 	            Adapter holder;
 	            
@@ -88,7 +87,6 @@ public class Adapter extends BaseAdapter implements OnClickListener{
 	            	
 	            }
 	            else{
-	            	selectedNetwork = null;
 	            	selectedNetwork= (NetworkModel)networks.get( position );
 	            	if(selectedNetwork!=null){
 	            		
@@ -108,7 +106,7 @@ public class Adapter extends BaseAdapter implements OnClickListener{
 	            		holder.secondaryText.setText(selectedNetwork.getAddress());
 	            		// Set on every bind, because a recycled row may have shown another
 	            		// position.
-	            		vi.setOnClickListener(new Adapt(this, position));
+	            		vi.setOnClickListener(new RowClickListener(this, position));
 	            	}
 	            }
 	           
@@ -120,7 +118,7 @@ public class Adapter extends BaseAdapter implements OnClickListener{
 	            Log.v("CustomAdapter", "=====Row button clicked=====");
 	        }
 	     
-	        public static class Adapt2{
+	        public static class ViewHolder{
 	            public   TextView primaryText,secondaryText1;
 	           
 	            }
@@ -129,16 +127,16 @@ public class Adapter extends BaseAdapter implements OnClickListener{
 	         * Casts the activity to Bluetooth_ListView. The adapter must be built with that
 	         * activity or a click throws ClassCastException.
 	         */
-	        private class Adapt implements OnClickListener{
+	        private class RowClickListener implements OnClickListener{
 
 	      	  Adapter owner;
 	      	  private      int position;
-	      	  Adapt(Adapter adapt, int i) {
-	      	  		owner = adapt;
-	      	  		position = i;
+	      	  RowClickListener(Adapter owner, int position) {
+	      	  		this.owner = owner;
+	      	  		this.position = position;
 	      	  	}
 
-	      	  	public void onClick(View v1)
+	      	  	public void onClick(View v)
 	      	  	{
 	      	  		((Bluetooth_ListView) owner.activity).startPairing(position);
 	      	  	}

@@ -52,8 +52,7 @@ public class Floder_Adapter extends BaseAdapter implements OnClickListener{
 	        }
 	     
 		    @Override
-	        public View getView(int position1, View convertView, ViewGroup parent) {
-		    	final int position = position1;
+	        public View getView(final int position, View convertView, ViewGroup parent) {
 	            View vi=convertView;
 	            
 	            if(convertView==null)
@@ -62,13 +61,13 @@ public class Floder_Adapter extends BaseAdapter implements OnClickListener{
 	            	
 	                
 	                // The holder has no owner. Its tag is never used to fill in text.
-	                Adapt holder = new Adapt(null, position);
+	                RowClickListener holder = new RowClickListener(null, position);
 	                vi.setTag(holder);
 	            
 	            }
 	            else{
 	              
-	            	Adapt holder = (Adapt)vi.getTag();
+	            	RowClickListener holder = (RowClickListener)vi.getTag();
 	            }
 	            // Held in adapter fields rather than per row, so they are looked up again in the
 	            // row being bound, new or recycled.
@@ -79,7 +78,6 @@ public class Floder_Adapter extends BaseAdapter implements OnClickListener{
 	            	
 	            }
 	            else{
-	            	selectedNetwork = null;
 	            	selectedNetwork= (NetworkModel)networks.get( position );
 	            	// Name must be non-null here. Names over 17 characters are cut to 14 plus
 	            	// "..." in the model itself.
@@ -90,7 +88,7 @@ public class Floder_Adapter extends BaseAdapter implements OnClickListener{
 	            	secondaryText.setText(selectedNetwork.getAddress());
 	            	
 	            	// The listener's onClick body is empty, so rows ignore taps.
-	            	vi.setOnClickListener(new Adapt(this, position));
+	            	vi.setOnClickListener(new RowClickListener(this, position));
 	            }
 	           
 	            return vi;
@@ -101,21 +99,21 @@ public class Floder_Adapter extends BaseAdapter implements OnClickListener{
 	            Log.v("CustomAdapter", "=====Row button clicked=====");
 	        }
 	     
-	        public static class Adapt1{
+	        public static class ViewHolder{
 	            TextView primaryText,secondaryText;
 	           
 	            }
 	        
-	        private class Adapt implements OnClickListener{
+	        private class RowClickListener implements OnClickListener{
 
 	      	  Floder_Adapter owner;
 	      	  private      int position;
-	      	  Adapt(Floder_Adapter floder_adapter, int i) {
-	      	  		owner = floder_adapter;
-	      	  		position = i;
+	      	  RowClickListener(Floder_Adapter owner, int position) {
+	      	  		this.owner = owner;
+	      	  		this.position = position;
 	      	  	}
 
-	      	  	public void onClick(View v1)
+	      	  	public void onClick(View v)
 	      	  	{
 	      	  	}
 	        }
