@@ -194,19 +194,19 @@ public class Bluetooth_ListView extends Activity {
 		// Not cancelable. The updater stops as soon as this dialog is no longer showing.
 		connectDialog = ProgressDialog.show(context, "Please wait...", "Checking security...", true, false);
 		pairingStep = 0;
-		Thread t = new Thread(new ScanRunnable(this, network));
+		Thread t = new Thread(new PairingRunnable(this, network));
 		t.start();
 	}
 	
-	class ScanRunnable implements Runnable
+	class PairingRunnable implements Runnable
 	{
 		final Bluetooth_ListView owner;
 		private final      NetworkModel network;
 
-		ScanRunnable(Bluetooth_ListView bluetooth_listview, NetworkModel networkmodel)
+		PairingRunnable(Bluetooth_ListView owner, NetworkModel network)
 		{
-			owner = bluetooth_listview;
-			network = networkmodel;
+			this.owner = owner;
+			this.network = network;
 		}
 
 		public void run()
@@ -218,8 +218,7 @@ public class Bluetooth_ListView extends Activity {
 				try
 				{
 					Thread.sleep(4000L);
-					Bluetooth_ListView b = owner;
-					b.pairingStep++;
+					owner.pairingStep++;
 					// Dialog changes are posted to the main-thread handler, not made from this
 					// thread.
 					handler.post(new PairingUiUpdater(this, network));
@@ -231,37 +230,37 @@ public class Bluetooth_ListView extends Activity {
 		// Shows the next step message; after the last step opens the result screen
 		class PairingUiUpdater implements Runnable
 		{
-			ScanRunnable scanRunnable;
+			PairingRunnable pairingRunnable;
 			NetworkModel network;
 
-			PairingUiUpdater(ScanRunnable scanrunnable, NetworkModel networkmodel)
+			PairingUiUpdater(PairingRunnable pairingRunnable, NetworkModel network)
 			{
-				scanRunnable = scanrunnable;
-				network = networkmodel;
+				this.pairingRunnable = pairingRunnable;
+				this.network = network;
 			}
 
 			public void run()
 			{
-				if (scanRunnable.owner.connectDialog == null || !scanRunnable.owner.connectDialog.isShowing())
+				if (pairingRunnable.owner.connectDialog == null || !pairingRunnable.owner.connectDialog.isShowing())
 					return;
 				// Reads the step when it runs, not when it was posted.
-				if (scanRunnable.owner.pairingStep == 1)
-					scanRunnable.owner.connectDialog.setMessage("Please wait....");
+				if (pairingRunnable.owner.pairingStep == 1)
+					pairingRunnable.owner.connectDialog.setMessage("Please wait....");
 				else
-				if (scanRunnable.owner.pairingStep == 2)
-					scanRunnable.owner.connectDialog.setMessage("Pairing devices...");
+				if (pairingRunnable.owner.pairingStep == 2)
+					pairingRunnable.owner.connectDialog.setMessage("Pairing devices...");
 				else
-				if (scanRunnable.owner.pairingStep == 3)
-					scanRunnable.owner.connectDialog.setMessage("Hacking phone...");
+				if (pairingRunnable.owner.pairingStep == 3)
+					pairingRunnable.owner.connectDialog.setMessage("Hacking phone...");
 				else
 				{
 					// Step 4 (or any other value) ends the sequence. Result is not opened if the
 					// activity is already finishing.
-					scanRunnable.owner.connectDialog.dismiss();
-					if (!((Activity)scanRunnable.owner.context).isFinishing())
+					pairingRunnable.owner.connectDialog.dismiss();
+					if (!((Activity)pairingRunnable.owner.context).isFinishing())
 					{
-						scanRunnable.owner.context.startActivity((new Intent(scanRunnable.owner.context, Result.class)).putExtra("name", network.getName()));
-						((Activity)scanRunnable.owner.context).finish();
+						pairingRunnable.owner.context.startActivity(new Intent(pairingRunnable.owner.context, Result.class).putExtra("name", network.getName()));
+						((Activity)pairingRunnable.owner.context).finish();
 					}
 				}
 			}
