@@ -86,7 +86,7 @@ public class Result extends Activity{
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest1);
 			
-		prefs = getSharedPreferences(getPackageName(), 0);
+		prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		String name = getIntent().getStringExtra("name");
 		
 		
