@@ -114,10 +114,7 @@ public class Result extends Activity{
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				  adshowf=false;
-			    Intent i = new Intent(Result.this, MainActivity.class);
-			    startActivity(i);
-			    finish();
+				onBackPressed();
 			}
 		});
 		
